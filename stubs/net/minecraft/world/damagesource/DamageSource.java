@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's DamageSource (see README: stubs/).
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity entity;
+
+    public DamageSource(String msgId, Entity entity) {
+        this.msgId = msgId;
+        this.entity = entity;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    /** The entity that caused the damage, or null. */
+    public Entity getEntity() {
+        return entity;
+    }
+}
