@@ -235,8 +235,8 @@ public final class PersonalTracker {
     }
 
     /**
-     * A dead player is handled and the method returns, so the killer branch below only runs for
-     * non-player deaths.
+     * A dead player's death is written and saved first; then, for any death, the killer branch
+     * below runs when the damage source's entity is a player.
      */
     private static void afterDeath(LivingEntity entity, DamageSource damageSource) {
         if (entity instanceof ServerPlayer player) {
@@ -260,7 +260,6 @@ public final class PersonalTracker {
                     withPosition(player, player.getName().getString() + " died. Cause: " + reason + ". Total deaths: " + record.deaths() + ".")
             );
             PersonalChroniclesData.save();
-            return;
         }
 
         // The killer is taken from the damage source entity, so a player who kills through a
@@ -273,7 +272,7 @@ public final class PersonalTracker {
             }
 
             PlayerJournalRecord record = PersonalChroniclesData.touchPlayer(killer);
-            // This branch cannot run here, because player deaths already returned above.
+            // A player victim counts as a player kill; any other entity as a mob kill.
             if (entity instanceof ServerPlayer victim) {
                 record.addPlayerKill();
                 JournalWriter.append(
