@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
         List<ArgumentBuilder<S, ?>> children = roots;
         ArgumentBuilder<S, ?> node = null;
         for (String word : input.trim().split("\\s+")) {
-            node = children.stream().filter(child -> child.matches(word)).findFirst()
+            node = children.stream().filter(child -> child.matches(word) && child.canUse(source)).findFirst()
                     .orElseThrow(() -> new CommandSyntaxException("Unknown or incomplete command: " + input));
             if (node instanceof RequiredArgumentBuilder<?, ?> argument) {
                 arguments.put(argument.getName(), argument.getType().parse(word));

@@ -22,6 +22,11 @@ public class CommandSourceStack {
         return server;
     }
 
+    /** The console has every permission level; the stand-in keeps no operators, so a player has level 0. */
+    public boolean hasPermission(int level) {
+        return (player == null ? 4 : 0) >= level;
+    }
+
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (player == null) {
             throw new CommandSyntaxException("A player is required to run this command here");

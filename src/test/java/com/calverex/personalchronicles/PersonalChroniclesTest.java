@@ -157,7 +157,8 @@ class PersonalChroniclesTest {
 
     @Test
     void languageSwitchesNewTextAndReloadReadsTheConfigRule() throws Exception {
-        GameServer server = new GameServer(dir).send("join Alice", "pchronicles language en", "leave Alice").settle();
+        GameServer server = new GameServer(dir)
+                .send("join Alice", "as Alice pchronicles language en", "pchronicles language en", "leave Alice").settle();
         assertEquals("en", load(CONFIG).getProperty("language"));
         String journal = read(dir, JOURNAL);
         assertTrue(journal.startsWith("Личные хроники — Alice"));
@@ -166,6 +167,7 @@ class PersonalChroniclesTest {
 
         Files.writeString(file(dir, CONFIG), read(dir, CONFIG).replace("language=en", "language=de"));
         String out = server.send("pchronicles reload").stop();
+        assertTrue(out.contains("Unknown or incomplete command: pchronicles language en"));
         assertTrue(out.contains("Language changed to English."));
         assertTrue(out.contains("Конфиг Personal Chronicles перезагружен."));
     }
