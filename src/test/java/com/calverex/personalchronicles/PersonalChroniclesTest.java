@@ -62,7 +62,7 @@ class PersonalChroniclesTest {
         assertEquals("0", stat("Alice", "playtime"));
         assertFalse(read(dir, PROFILE).contains("Общее время игры: 0s"));
 
-        server.send("leave Alice").settle();
+        server.send("pchronicles reload", "leave Alice").settle();
         assertTrue(Long.parseLong(stat("Alice", "playtime")) >= 1000);
         assertTrue(read(dir, JOURNAL).contains("] Alice покинул сервер."));
         server.stop();

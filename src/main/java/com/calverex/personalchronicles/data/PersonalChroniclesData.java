@@ -35,9 +35,18 @@ public final class PersonalChroniclesData {
     }
 
     public static void load() {
+        Map<UUID, PlayerJournalRecord> previous = new HashMap<>(PLAYERS);
         PLAYERS.clear();
         loadConfig();
         loadData();
+        // Session starts are kept in memory only, so an online player's open session carries over
+        // a reload.
+        for (PlayerJournalRecord record : previous.values()) {
+            PlayerJournalRecord loaded = PLAYERS.get(record.uuid());
+            if (loaded != null) {
+                loaded.currentSessionStartedMillis(record.currentSessionStartedMillis());
+            }
+        }
     }
 
     private static void loadConfig() {
