@@ -1,10 +1,10 @@
 package com.calverex.personalchronicles.tracker;
 
-import com.calverex.personalchronicles.data.Language;
 import com.calverex.personalchronicles.data.PersonalChroniclesData;
 import com.calverex.personalchronicles.data.PlayerJournalRecord;
 import com.calverex.personalchronicles.io.JournalWriter;
 import com.calverex.personalchronicles.io.ProfileWriter;
+import com.calverex.personalchronicles.text.Lang;
 import com.calverex.personalchronicles.util.FormatUtil;
 import com.calverex.personalchronicles.util.PlayerUtil;
 
@@ -63,9 +63,7 @@ public final class PersonalTracker {
                     player.getName().getString() + " впервые вошёл на сервер. С этого момента начинается личная хроника.",
                     player.getName().getString() + " joined the server for the first time. Their personal chronicle begins here."
             );
-            player.sendSystemMessage(Component.literal(PersonalChroniclesData.language() == Language.EN
-                    ? "Your personal chronicle has begun."
-                    : "Твоя личная хроника началась."));
+            player.sendSystemMessage(Component.literal(Lang.journalCreated(PersonalChroniclesData.language())));
         } else if (PersonalChroniclesData.writeJoinLeave()) {
             JournalWriter.append(
                     player,
